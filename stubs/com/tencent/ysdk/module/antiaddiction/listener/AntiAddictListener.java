@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the YSDK sign-in and billing service, written for this project. It holds only
+ * the members the plug-in calls.
+ */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+	void onTimeLimitNotify(AntiAddictRet ret);
+
+	void onLoginLimitNotify(AntiAddictRet ret);
+}
