@@ -90,9 +90,9 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
         // the QQ row takes this branch. Ids are looked up by name on every click.
         if (view.getId() == ResUtil.getId(getContext(), "btn_qq") || view.getId() == ResUtil.getId(getContext(), "tv_qq")
                 || view.getId() == ResUtil.getId(getContext(), "ll_qq")) {
-            // With openWechatQRcode on, the installed-app check is skipped and login goes ahead
+            // With openQQQRcode on, the installed-app check is skipped and login goes ahead
             // even without QQ.
-            if (CSSuperSDKSDK.getInstance().openWechatQRcode) {
+            if (CSSuperSDKSDK.getInstance().openQQQRcode) {
                 // In this dialog, login(1) is the QQ path and login(2) is the WX path. The
                 // callback fires after the login call.
                 CSSuperSDKSDK.getInstance().login(1);
