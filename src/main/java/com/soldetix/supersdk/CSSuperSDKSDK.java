@@ -191,10 +191,10 @@ public class CSSuperSDKSDK {
                     Log.d("U8SDK", "curr thread:" + Thread.currentThread().getName());
                     Log.d("U8SDK", "ysdk capture img called. path:" + path);
                     File f = new File(path);
-                    long t = SystemClock.currentThreadTimeMillis();
-                    // Polls every 500 ms until the file exists or the 3000 limit on
-                    // SystemClock.currentThreadTimeMillis() is reached.
-                    while (SystemClock.currentThreadTimeMillis() - t < 3000 && !f.exists()) {
+                    long t = System.currentTimeMillis();
+                    // Polls every 500 ms until the file exists or about 3 s have passed, timed
+                    // with a clock that runs while the thread sleeps.
+                    while (System.currentTimeMillis() - t < 3000 && !f.exists()) {
                         Thread.sleep(500);
                     }
 
