@@ -60,7 +60,6 @@ public class LYSDK {
 	/** Reads the SDK params; they stay null when the file can't be read. */
 	public void onAppCreate(Application application) {
 		Log.d(TAG, "onAppCreate");
-		this.application = application;
 		this.developInfo = null;
 		try (InputStream in = application.getAssets().open(PARAMS_FILE)) {
 			Properties configs = new Properties();
