@@ -26,8 +26,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Plain, synchronous stand-in: listeners are called directly inside the call, and every call
- * leaves what it was given in public static fields that tests may read or set.
+ * Plain, synchronous stand-in: listeners are called directly inside the call, and the calls the
+ * tests check leave what they were given in public static fields that tests may read or set.
  */
 public final class YSDKApi {
 
@@ -51,50 +51,29 @@ public final class YSDKApi {
 
 	// What the plug-in passed in.
 
-	public static boolean initialized;
-	public static boolean initArg;
 	public static String mainActivity;
 	public static UserListener userListener;
 	public static AntiAddictListener antiAddictListener;
-	public static boolean antiAddictLogEnabled;
 	public static IScreenImageCapturer screenCapturer;
-	/** Codes and data of the last onActivityResult; null until it is called. */
+	/** Request code of the last onActivityResult; null until it is called. */
 	public static Integer lastRequestCode;
-	public static Integer lastResultCode;
-	public static Intent lastResultData;
 	public static int debugIconShowCount;
-	public static Activity lastDebugIconActivity;
 	/** True after setAntiAddictGameStart, false again after setAntiAddictGameEnd. */
 	public static boolean antiAddictGameStarted;
-	/** The argument of the last switchUser; null until it is called. */
-	public static Boolean lastSwitchUserArg;
 
 	public static PayItem lastBuyGoodsItem;
-	public static String lastBuyGoodsZoneId;
-	public static String lastBuyGoodsOrderId;
-	public static String lastRechargeZoneId;
 	public static String lastRechargeSaveValue;
-	public static String lastRechargeExt;
 
 	public static String lastRoleZoneId;
-	public static String lastRoleZoneName;
 	public static String lastRoleId;
-	public static String lastRoleName;
-	public static long lastRoleCreateTime;
 	public static long lastRoleLevel;
-	public static long lastRoleLevelUpTime;
-	public static HashMap<String, String> lastRoleParams;
 
-	public static AntiAddictRet lastAntiAddictRet;
-	public static long lastAntiAddictExecuteTime;
 	public static int antiAddictExecuteCount;
 
 	private YSDKApi() {
 	}
 
 	public static void init(boolean arg) {
-		initialized = true;
-		initArg = arg;
 	}
 
 	public static void setMainActivity(String activityName) {
@@ -110,7 +89,6 @@ public final class YSDKApi {
 	}
 
 	public static void setAntiAddictLogEnable(boolean enable) {
-		antiAddictLogEnabled = enable;
 	}
 
 	public static void setScreenCapturer(IScreenImageCapturer capturer) {
@@ -119,13 +97,10 @@ public final class YSDKApi {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		lastRequestCode = requestCode;
-		lastResultCode = resultCode;
-		lastResultData = data;
 	}
 
 	public static void showDebugIcon(Activity activity) {
 		debugIconShowCount++;
-		lastDebugIconActivity = activity;
 	}
 
 	public static void setAntiAddictGameStart() {
@@ -190,41 +165,29 @@ public final class YSDKApi {
 
 	/** Answers whether there is a login record to switch. */
 	public static boolean switchUser(boolean useWakeupAccount) {
-		lastSwitchUserArg = useWakeupAccount;
 		return loginRecord != null;
 	}
 
 	public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
 			String ysdkExt, PayListener listener) {
-		lastRechargeZoneId = zoneId;
 		lastRechargeSaveValue = saveValue;
-		lastRechargeExt = ysdkExt;
 		answerPay(listener);
 	}
 
 	public static void buyGoods(boolean isCanChange, String zoneId, PayItem item, String midasAppKey,
 			byte[] resData, String ysdkExt, String orderId, PayListener listener) {
 		lastBuyGoodsItem = item;
-		lastBuyGoodsZoneId = zoneId;
-		lastBuyGoodsOrderId = orderId;
 		answerPay(listener);
 	}
 
 	public static void reportGameRoleInfo(String zoneId, String zoneName, String roleId, String roleName,
 			long roleCreateTime, long roleLevel, long roleLevelUpTime, HashMap<String, String> params) {
 		lastRoleZoneId = zoneId;
-		lastRoleZoneName = zoneName;
 		lastRoleId = roleId;
-		lastRoleName = roleName;
-		lastRoleCreateTime = roleCreateTime;
 		lastRoleLevel = roleLevel;
-		lastRoleLevelUpTime = roleLevelUpTime;
-		lastRoleParams = params;
 	}
 
 	public static void reportAntiAddictExecute(AntiAddictRet ret, long time) {
-		lastAntiAddictRet = ret;
-		lastAntiAddictExecuteTime = time;
 		antiAddictExecuteCount++;
 	}
 
