@@ -8,6 +8,7 @@ import com.ly.sdk.LYSDK;
 import com.ly.sdk.LYSDKListener;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.soldetix.supersdk.CSSuperSDKUser;
+import com.soldetix.supersdk.ResUtil;
 
 /**
  * The game's part: hands itself to LYSDK, listens, creates the channel's user plug-in and hands
@@ -20,6 +21,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(ResUtil.getLayoutId(this, "activity_main"));
 		LYSDK.getInstance().init(this);
 		LYSDK.getInstance().setSDKListener(new LYSDKListener() {
 			@Override

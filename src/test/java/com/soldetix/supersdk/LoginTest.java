@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.UserExtraData;
@@ -124,9 +126,12 @@ public class LoginTest extends GameTestBase {
 
 	@Test
 	public void realNameNoticeReportsFiveWhenAcknowledged() throws Exception {
+		activity.setContentView(ResUtil.getLayoutId(activity, "activity_main"));
 		new CSSuperSDKUser(activity);
 		reports.clear();
 		notifyLogin(3101);
+		WebView webview = activity.findViewById(ResUtil.getId(activity, "webview"));
+		assertEquals("javascript:closeRealNameNotice()", shadowOf(webview).getLastEvaluatedJavascript());
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertTrue(notice instanceof LYYYBWarnDialog && notice.isShowing());
 		assertTrue(reports.isEmpty());
