@@ -64,7 +64,7 @@ public class DevUtil {
     public static String getIp(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if(!wm.isWifiEnabled()){
-           wm.setWifiEnabled(true);
+           return intToIp(0);
         }
         WifiInfo info = wm.getConnectionInfo(); 
         int ipAddress = info.getIpAddress();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -72,6 +73,14 @@ public class DevUtilTest {
 		assertEquals("4G", DevUtil.GetNetworkType(context));
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertEquals("", DevUtil.GetNetworkType(context));
+	}
+
+	@Test
+	public void ipLookupLeavesWifiOff() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		assertEquals("0.0.0.0", DevUtil.getIp(RuntimeEnvironment.getApplication()));
+		assertEquals(false, wifi.isWifiEnabled());
 	}
 
 	@Test
