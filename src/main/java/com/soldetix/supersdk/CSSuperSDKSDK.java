@@ -485,8 +485,8 @@ public class CSSuperSDKSDK {
 
 	private String reqCharge(int reqType, String orderID, String serverID) {
 
-		// A missing URL returns null. A request exception returns "". QueryReqTask treats both as
-		// failure through TextUtils.isEmpty.
+		// A missing URL returns null. A request exception returns "". QueryReqTask and PayReqTask
+		// treat both as failure through TextUtils.isEmpty.
 		if (reqType == 2 && TextUtils.isEmpty(payUrl)) {
 			com.ly.sdk.log.Log.d("YSDK", "the pay url is not config");
 			return null;
@@ -771,9 +771,13 @@ public class CSSuperSDKSDK {
 				}
 
 			});
+			if (TextUtils.isEmpty(result)) {
+				LYSDK.getInstance().onResult(34, "pay fail");
+				return;
+			}
 			try {
-				// The server reply must be JSON with an int "state". A parse failure reports code
-				// 34.
+				// The server reply must be JSON with an int "state". No reply or a parse failure
+				// reports code 34.
 				JSONObject json = new JSONObject(result);
 				int state = json.getInt("state");
 				if (state == 1) {

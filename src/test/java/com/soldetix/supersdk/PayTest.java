@@ -108,6 +108,12 @@ public class PayTest extends GameTestBase {
 		assertEquals(EncryptUtils.md5(content + LYSDK.getInstance().getAppKey()), sign);
 		assertEquals("o1", query.get("orderID"));
 		assertEquals(String.valueOf(LYSDK.getInstance().getUToken().getUserID()), query.get("userID"));
+
+		initWith("YSDK_PAY_URL=");
+		reports.clear();
+		pay();
+		confirmBalance("您当前拥有10元余额，是否使用余额支付？");
+		assertTrue(await(() -> reports.contains("result 34 pay fail")));
 	}
 
 	@Test
