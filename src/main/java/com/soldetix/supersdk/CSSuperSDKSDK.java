@@ -1038,7 +1038,7 @@ public class CSSuperSDKSDK {
 		String content = "javascript:closeRealNameNotice()";
 		// Older platforms run the script through a javascript: URL. Newer ones use
 		// evaluateJavascript and ignore the result.
-		if (android.os.Build.VERSION.SDK_INT<18) {
+		if (android.os.Build.VERSION.SDK_INT<19) {
 			webview.loadUrl(content);
 		} else {
 			webview.evaluateJavascript(content, new ValueCallback<String>() {
