@@ -461,8 +461,8 @@ public class CSSuperSDKSDK {
 	public void payrEcharge(Activity context, final PayParams data) {
 		payData = data;
 		QueryReqTask payReqTask = new QueryReqTask(true);
-		// "1" is REQ_TYPE_QUERY. doInBackground parses it back to an int.
-		payReqTask.execute("1");
+		// doInBackground parses the request type back to an int.
+		payReqTask.execute(String.valueOf(REQ_TYPE_QUERY));
 	}
 
 	private void showProgressDialog(String msg) {
@@ -487,10 +487,10 @@ public class CSSuperSDKSDK {
 
 		// A missing URL returns null. A request exception returns "". QueryReqTask and PayReqTask
 		// treat both as failure through TextUtils.isEmpty.
-		if (reqType == 2 && TextUtils.isEmpty(payUrl)) {
+		if (reqType == REQ_TYPE_CHARGE && TextUtils.isEmpty(payUrl)) {
 			com.ly.sdk.log.Log.d("YSDK", "the pay url is not config");
 			return null;
-		} else if (reqType == 1 && TextUtils.isEmpty(queryUrl)) {
+		} else if (reqType == REQ_TYPE_QUERY && TextUtils.isEmpty(queryUrl)) {
 			com.ly.sdk.log.Log.e("YSDK", "the query url is not config");
 			return null;
 		}
@@ -526,7 +526,7 @@ public class CSSuperSDKSDK {
 			String sign = generateSign(params);
 			params.put("sign", sign);
 			String url;
-			if (reqType == 1) {
+			if (reqType == REQ_TYPE_QUERY) {
 				url = queryUrl;
 			} else {
 				url = payUrl;
@@ -795,9 +795,8 @@ public class CSSuperSDKSDK {
 
 	public void chargeWhenPaySuccess() {
 		PayReqTask payReqTask = new PayReqTask(true);
-		// "2" is REQ_TYPE_CHARGE. It asks the server to settle the order from the existing
-		// balance.
-		payReqTask.execute("2", payData.getOrderID(),
+		// The charge request asks the server to settle the order from the existing balance.
+		payReqTask.execute(String.valueOf(REQ_TYPE_CHARGE), payData.getOrderID(),
 				multiServers ? payData.getServerId() : "1");
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,8 +45,8 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
      */
     public ChooseLoginTypeDialog(Activity activity, ChooseCallBackInterface callBackInterface) {
         super(activity);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.requestWindowFeature(1);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(true);
         mActivity = activity;
         this.callBackInterface = callBackInterface;
@@ -93,13 +94,12 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
             // With openQQQRcode on, the installed-app check is skipped and login goes ahead
             // even without QQ.
             if (CSSuperSDKSDK.getInstance().openQQQRcode) {
-                // In this dialog, login(1) is the QQ path and login(2) is the WX path. The
-                // callback fires after the login call.
-                CSSuperSDKSDK.getInstance().login(1);
+                // The callback fires after the login call.
+                CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
                 callBackInterface.chhooseQQ();
             } else {
                 if (YSDKApi.isPlatformInstalled(ePlatform.QQ)) {
-                    CSSuperSDKSDK.getInstance().login(1);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
                     callBackInterface.chhooseQQ();
                 } else {
                     // Without the app, a tip is shown and a failure is reported, so the caller is
@@ -111,11 +111,11 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
         } else if (view.getId() == ResUtil.getId(getContext(), "btn_wx") || view.getId() == ResUtil.getId(getContext(), "tv_wx")
                 || view.getId() == ResUtil.getId(getContext(), "ll_wx")) {
             if (CSSuperSDKSDK.getInstance().openWechatQRcode) {
-                CSSuperSDKSDK.getInstance().login(2);
+                CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
                 callBackInterface.chhooseWX();
             } else {
                 if (YSDKApi.isPlatformInstalled(ePlatform.WX)) {
-                    CSSuperSDKSDK.getInstance().login(2);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
                     callBackInterface.chhooseWX();
                 } else {
                     CSSuperSDKSDK.getInstance().showTip("您还没有安装微信，请先安装微信");

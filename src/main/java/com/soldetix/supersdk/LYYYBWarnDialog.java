@@ -2,9 +2,11 @@ package com.soldetix.supersdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,8 +29,8 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
 	public LYYYBWarnDialog(Activity activity, String title, String content, String buttonText,
 			WarnCallBackInterface callBackInterface) {
 		super(activity);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		this.requestWindowFeature(1);
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCancelable(false);
 		this.callBackInterface = callBackInterface;
 

@@ -108,8 +108,8 @@ public class DevUtil {
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
-				case 14:
-				case 15:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					strNetworkType = "3G";
 					break;
 				default:
@@ -267,7 +267,7 @@ public class DevUtil {
 			// null.
 			if(LYProtocolDialog.getIsProtocol(context)) {
 				if(paramsAndroidid == null || (paramsAndroidid.length() == 0)){
-					paramsAndroidid = Settings.Secure.getString(context.getContentResolver(), "android_id"); 
+					paramsAndroidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
 					DevUtil.saveContentToXML(context, "paramsAndroidid", paramsAndroidid);
 				} 						
 			}
