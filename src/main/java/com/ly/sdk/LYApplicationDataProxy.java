@@ -38,8 +38,7 @@ class LYApplicationDataProxy implements PointDataProxy {
      * missing, since getString throws on a missing key.
      */
     private String getOaidFormLYSdk() {
-        String OAIDString = null;
-            OAIDString = LYSDK.getInstance().getOaidJsonParams();
+        String OAIDString = LYSDK.getInstance().getOaidJsonParams();
         if(TextUtils.isEmpty(OAIDString)) return "";
         try {
             OAIDString = new JSONObject(OAIDString).getString("MSA_OAID");

@@ -208,8 +208,7 @@ public class CSSuperSDKSDK {
                         options.inSampleSize = calculateInSampleSize(options);
 
                         options.inJustDecodeBounds = false;
-                        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                        return bitmap;
+                        return BitmapFactory.decodeFile(path, options);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -245,7 +244,7 @@ public class CSSuperSDKSDK {
 		final int maxHP = 1272;
 
 		float maxW = maxWP;
-		float maxH = maxHP;;
+		float maxH = maxHP;
 
 		Activity activity = LYSDK.getInstance().getContext();
 		Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
@@ -510,7 +509,6 @@ public class CSSuperSDKSDK {
 			params.put("userID", LYSDK.getInstance().getUToken().getUserID() + "");
 			params.put("accountType", accountType + "");
 			params.put("openID", ret.open_id);
-			ret.getAccessToken();
 
 			// QQ sends the pay token as openKey and WX sends the access token. Any other platform
 			// sends no openKey.
@@ -802,7 +800,6 @@ public class CSSuperSDKSDK {
 
 	public void payInternal(int leftMoney) {
 		com.ly.sdk.log.Log.d("LYSDK", "payInternal Start");
-		final int left = leftMoney;
 		LYSDK.getInstance().runOnMainThread(new Runnable() {
 			public void run() {
 				try {
@@ -813,7 +810,7 @@ public class CSSuperSDKSDK {
 					// The amount to recharge, in currency units. Example: price 600 fen with ratio
 					// 10 gives 60, and a left balance of 25 leaves 35. Fen below a whole yuan are
 					// dropped.
-					int savedValue = (payData.getPrice() / 100) * ratio - left;
+					int savedValue = (payData.getPrice() / 100) * ratio - leftMoney;
 					YSDKApi.recharge(zoneID, savedValue + "", false, null,
 							payData.getOrderID(), new YSDKCallback(LYSDK.getInstance().getContext()));
 				} catch (Exception e) {
@@ -961,16 +958,14 @@ public class CSSuperSDKSDK {
                 if (!mAntiAddictExecuteState) {
                     changeExecuteState(true);
 
-                    activity.getResources()
-                            .getIdentifier("pop_window_web_layout", "layout", activity.getPackageName());
                     int popwindowViewid = getResId(activity, "pop_window_web_layout", "layout");
                     // Without the layout nothing is shown or reported.
                     if (popwindowViewid == 0) {
                         return;
                     }
                     View popwindowView = View.inflate(activity, popwindowViewid, null);
-                    WebView webView = (WebView) popwindowView.findViewById(getResId(activity, "pop_window_webview", "id"));
-                    Button closeButton = (Button) popwindowView.findViewById(getResId(activity, "pop_window_close", "id"));
+                    WebView webView = popwindowView.findViewById(getResId(activity, "pop_window_webview", "id"));
+                    Button closeButton = popwindowView.findViewById(getResId(activity, "pop_window_close", "id"));
 
                     // 启用支持javascript
                     WebSettings settings = webView.getSettings();
@@ -1023,8 +1018,7 @@ public class CSSuperSDKSDK {
 		Activity mainActvity = LYSDK.getInstance().getContext();
 		WebView webview = null;
 		try {
-			ResUtil.getLayoutId(mainActvity, "activity_main");
-			webview = (WebView) mainActvity.findViewById(ResUtil.getId(mainActvity, "webview"));
+			webview = mainActvity.findViewById(ResUtil.getId(mainActvity, "webview"));
 		} catch (Exception e) {
 			com.ly.sdk.log.Log.i("LYSDK","can fin webiew");
 			com.ly.sdk.log.Log.i("LYSDK",e.getMessage());
@@ -1061,7 +1055,7 @@ public class CSSuperSDKSDK {
 	 * A null or non-numeric level is reported as 0.
 	 */
 	private long getRoleLevel(String lv) {
-		Long level = 0L;
+		long level = 0L;
 		try {
 			level = Long.parseLong(lv);
 		} catch (Exception e) {

@@ -63,12 +63,12 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
             View dialogView = layoutInflater.inflate(ResUtil.getLayoutId(mActivity, "supersdk_layout_login_choice"), null);
             this.setContentView(dialogView);
 
-            btnQQ = (Button) dialogView.findViewById(ResUtil.getId(mActivity, "btn_qq"));
-            btnWX = (Button) dialogView.findViewById(ResUtil.getId(mActivity, "btn_wx"));
-            tvQQ = (TextView) dialogView.findViewById(ResUtil.getId(mActivity, "tv_qq"));
-            tvWX = (TextView) dialogView.findViewById(ResUtil.getId(mActivity, "tv_wx"));
-            ll_qq = (LinearLayout) dialogView.findViewById(ResUtil.getId(mActivity, "ll_qq"));
-            ll_wx = (LinearLayout) dialogView.findViewById(ResUtil.getId(mActivity, "ll_wx"));
+            btnQQ = dialogView.findViewById(ResUtil.getId(mActivity, "btn_qq"));
+            btnWX = dialogView.findViewById(ResUtil.getId(mActivity, "btn_wx"));
+            tvQQ = dialogView.findViewById(ResUtil.getId(mActivity, "tv_qq"));
+            tvWX = dialogView.findViewById(ResUtil.getId(mActivity, "tv_wx"));
+            ll_qq = dialogView.findViewById(ResUtil.getId(mActivity, "ll_qq"));
+            ll_wx = dialogView.findViewById(ResUtil.getId(mActivity, "ll_wx"));
             btnQQ.setOnClickListener(this);
             btnQQ.setOnTouchListener(this);
             btnWX.setOnClickListener(this);

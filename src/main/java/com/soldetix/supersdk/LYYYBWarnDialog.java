@@ -38,7 +38,7 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
 		this.setContentView(dialogView);
 		((TextView) dialogView.findViewById(ResUtil.getId(activity, "tv_warn_title"))).setText(title);
 		((TextView) dialogView.findViewById(ResUtil.getId(activity, "tv_warn_content"))).setText(content);
-		Button btnOk = (Button) dialogView.findViewById(ResUtil.getId(activity, "btn_warn_ok"));
+		Button btnOk = dialogView.findViewById(ResUtil.getId(activity, "btn_warn_ok"));
 		btnOk.setText(buttonText);
 		btnOk.setOnClickListener(this);
 	}

@@ -214,8 +214,7 @@ public class YSDKCallback implements
                 case 0:
                     // Type 2 hands success to chargeWhenPaySuccess instead of reporting 10
                     // directly.
-                    int type = CSSuperSDKSDK.type;
-                    if (type == 2) {
+                    if (CSSuperSDKSDK.type == 2) {
                         CSSuperSDKSDK.getInstance().chargeWhenPaySuccess();
                     } else {
                         LYSDK.getInstance().onResult(10, "sdk pay success");
@@ -266,7 +265,6 @@ public class YSDKCallback implements
         if (3302 != ret.flag) {
             if (ret.flag == 3303) {
                 CSSuperSDKSDK.getInstance().showTip("登录过期，请重新登录");
-                CSSuperSDKSDK.getInstance();
                 CSSuperSDKSDK.showDiffLogin();
             } else if (ret.flag == 3301) {
                 CSSuperSDKSDK.getInstance().showTip("账号异常，请重新登录");

@@ -54,8 +54,7 @@ public class DevUtil {
 	public static String getCurrentImsi(Context activity){
     	if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)==PackageManager.PERMISSION_GRANTED) {
 	    	TelephonyManager telephonemanage = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = telephonemanage.getSubscriberId();
-			return  imsi;
+			return  telephonemanage.getSubscriberId();
     	} else {
     		return  "";
     	}
@@ -68,8 +67,7 @@ public class DevUtil {
         }
         WifiInfo info = wm.getConnectionInfo(); 
         int ipAddress = info.getIpAddress();
-        String ip = intToIp(ipAddress);
-    	return ip;
+    	return intToIp(ipAddress);
     }
     
     private static String intToIp(int i) {
@@ -176,8 +174,7 @@ public class DevUtil {
 	    public static String getCurrentTimeZone() {
 	        TimeZone tz = TimeZone.getDefault();
 	        int offsetFromUtc = tz.getRawOffset();
-	        String gmtOffset = createGmtOffsetString(true, true, offsetFromUtc);
-	        return gmtOffset;
+	        return createGmtOffsetString(true, true, offsetFromUtc);
 	    }
 	
 	    /**

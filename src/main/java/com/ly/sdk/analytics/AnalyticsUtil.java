@@ -60,8 +60,7 @@ public class AnalyticsUtil {
             }
 
             private String getOaidFormLYSdk() {
-                String OAIDString = null;
-                OAIDString = LYSDK.getInstance().getOaidJsonParams();
+                String OAIDString = LYSDK.getInstance().getOaidJsonParams();
                 if(TextUtils.isEmpty(OAIDString)) return "";
                 try {
                     OAIDString = new JSONObject(OAIDString).getString("MSA_OAID");
