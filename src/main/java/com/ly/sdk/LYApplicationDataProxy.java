@@ -30,14 +30,14 @@ class LYApplicationDataProxy implements PointDataProxy {
 
     @Override
     public String getOaid(Context ctx) {
-        return getOaidFormLYSdk();
+        return getOaidFromLYSdk();
     }
 
     /**
      * Returns "" when the SDK has no OAID params, they are not valid JSON, or "MSA_OAID" is
      * missing, since getString throws on a missing key.
      */
-    private String getOaidFormLYSdk() {
+    private String getOaidFromLYSdk() {
         String OAIDString = LYSDK.getInstance().getOaidJsonParams();
         if(TextUtils.isEmpty(OAIDString)) return "";
         try {

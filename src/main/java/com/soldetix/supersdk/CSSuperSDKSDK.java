@@ -78,7 +78,7 @@ public class CSSuperSDKSDK {
 	 */
 	private static PayParams payData;
 	/** 进度对话框 **/
-	private static ProgressDialog loadingActivity = null;
+	private static ProgressDialog loadingDialog = null;
 
 	/**
 	 * 1: 按道具购买计费 其他: 按游戏币充值计费
@@ -247,8 +247,8 @@ public class CSSuperSDKSDK {
 		float maxH = maxHP;
 
 		Activity activity = LYSDK.getInstance().getContext();
-		Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-		if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
+		Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			maxW = maxWL;
 			maxH = maxHL;
 		}
@@ -327,13 +327,13 @@ public class CSSuperSDKSDK {
 	private void openLoginDialog() {
 		ChooseLoginTypeDialog cDialog = new ChooseLoginTypeDialog(LYSDK.getInstance().getContext(),new ChooseLoginTypeDialog.ChooseCallBackInterface() {
 			@Override
-			public void chhooseWX() {
-				com.ly.sdk.log.Log.d("LYSDK","chhooseWX >>>>>>>>>>");
+			public void chooseWX() {
+				com.ly.sdk.log.Log.d("LYSDK","chooseWX >>>>>>>>>>");
 			}
 
 			@Override
-			public void chhooseQQ() {
-				com.ly.sdk.log.Log.d("LYSDK","chhooseQQ >>>>>>>>>>");
+			public void chooseQQ() {
+				com.ly.sdk.log.Log.d("LYSDK","chooseQQ >>>>>>>>>>");
 			}
 		});
 
@@ -450,36 +450,36 @@ public class CSSuperSDKSDK {
 		// Type 1 buys an item through YSDK. Every other type recharges game currency, which first
 		// queries the existing balance.
 		if (type == 1) {
-			payGood2(context, data);
+			payGoods(context, data);
 		} else {
-			payrEcharge(context, data);
+			payRecharge(context, data);
 		}
 
 	}
 
-	public void payrEcharge(Activity context, final PayParams data) {
+	public void payRecharge(Activity context, final PayParams data) {
 		payData = data;
-		QueryReqTask payReqTask = new QueryReqTask(true);
+		QueryReqTask queryReqTask = new QueryReqTask(true);
 		// doInBackground parses the request type back to an int.
-		payReqTask.execute(String.valueOf(REQ_TYPE_QUERY));
+		queryReqTask.execute(String.valueOf(REQ_TYPE_QUERY));
 	}
 
 	private void showProgressDialog(String msg) {
 		// Only one progress dialog exists at a time. hideProgressDialog clears the field so the
 		// next one can show.
-		if (loadingActivity != null)
+		if (loadingDialog != null)
 			return;
-		loadingActivity = new ProgressDialog(LYSDK.getInstance().getContext());
-		loadingActivity.setIndeterminate(true);
-		loadingActivity.setCancelable(false);
-		loadingActivity.setMessage(msg);
-		loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog = new ProgressDialog(LYSDK.getInstance().getContext());
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setMessage(msg);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 			}
 		});
-		loadingActivity.show();
+		loadingDialog.show();
 	}
 
 	private String reqCharge(int reqType, String orderID, String serverID) {
@@ -570,11 +570,11 @@ public class CSSuperSDKSDK {
 	}
 
 	private void hideProgressDialog() {
-		if (loadingActivity == null) {
+		if (loadingDialog == null) {
 			return;
 		}
-		loadingActivity.dismiss();
-		loadingActivity = null;
+		loadingDialog.dismiss();
+		loadingDialog = null;
 	}
 
 
@@ -610,7 +610,7 @@ public class CSSuperSDKSDK {
 				zoneID = payData.getServerId();
 			} else {
 				// Single-server games always use zone "1". The same rule applies in
-				// chargeWhenPaySuccess, payInternal and payGood2.
+				// chargeWhenPaySuccess, payInternal and payGoods.
 				zoneID = "1";
 			}
 
@@ -822,7 +822,7 @@ public class CSSuperSDKSDK {
 	}
 
 
-	public void payGood2(Activity context, PayParams data) {
+	public void payGoods(Activity context, PayParams data) {
 		String zoneID = "1";
 		if (multiServers) {
 			zoneID = payData.getServerId();
@@ -855,7 +855,7 @@ public class CSSuperSDKSDK {
 				+ (item.getPrice() / 100)
 				* ratio + "*" + "1";
 		strArr[0] = payItem;
-		String producId = "payitem=" + payItem;
+		String purchaseString = "payitem=" + payItem;
 		String productName = item.getProductName();
 		if (productName != null) {
 			// Spaces are stripped from the name and description before they go into goodsmeta and
@@ -872,14 +872,14 @@ public class CSSuperSDKSDK {
 		if (productName.length() != 0 && productDesc.length() != 0) {
 			String goodsMeta = productName + "*" + productDesc;
 			strArr[1] = goodsMeta;
-			producId += "&goodsmeta=" + goodsMeta;
+			purchaseString += "&goodsmeta=" + goodsMeta;
 		} else {
 			strArr[1] = "";
 		}
 		strArr[2] = item.getOrderID();
-		producId += "&app_metadata=" + item.getOrderID();
+		purchaseString += "&app_metadata=" + item.getOrderID();
 		strArr[3] = "1";
-		producId += "&appmode=" + 1;
+		purchaseString += "&appmode=" + 1;
 		strArr[4] = midasAppkey;
 		// The five parts are sorted lexicographically, concatenated with no separator and digested
 		// with SHA. An absent goodsmeta takes part as "".
@@ -888,8 +888,8 @@ public class CSSuperSDKSDK {
 
 		SHA sha1 = new SHA();
 		String strEncode = sha1.Digest(str);
-		producId += "&sig=" + strEncode;
-		return producId;
+		purchaseString += "&sig=" + strEncode;
+		return purchaseString;
 	}
 
 	public static void showDiffLogin() {
@@ -936,8 +936,8 @@ public class CSSuperSDKSDK {
 
                     new LYYYBWarnDialog(activity, ret.title, ret.content, "知道了", new LYYYBWarnDialog.WarnCallBackInterface() {
 						@Override
-						public void call(LYYYBWarnDialog.ActivateStatus paramActivateStatus, String paramErrInfo) {
-							if (paramActivateStatus == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
+						public void call(LYYYBWarnDialog.ActivateStatus status, String errInfo) {
+							if (status == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
 								com.ly.sdk.log.Log.i("LYSDK","click ok");
 								CSSuperSDKSDK.this.logout();
 								// After logout the process ends here.
@@ -1015,10 +1015,10 @@ public class CSSuperSDKSDK {
 
 	@SuppressLint("NewApi")
 	public void callJSCloseRealNamePage() {
-		Activity mainActvity = LYSDK.getInstance().getContext();
+		Activity mainActivity = LYSDK.getInstance().getContext();
 		WebView webview = null;
 		try {
-			webview = mainActvity.findViewById(ResUtil.getId(mainActvity, "webview"));
+			webview = mainActivity.findViewById(ResUtil.getId(mainActivity, "webview"));
 		} catch (Exception e) {
 			com.ly.sdk.log.Log.i("LYSDK","can fin webiew");
 			com.ly.sdk.log.Log.i("LYSDK",e.getMessage());
@@ -1064,7 +1064,7 @@ public class CSSuperSDKSDK {
 		return level;
 	}
 
-	public void getRealNameinfo(){
+	public void getRealNameInfo(){
 		YSDKApi.queryCertification(new QueryCertificationCallback() {
 			@Override
 			public void onQueryCertification(CertificationRect rect) {
@@ -1107,8 +1107,8 @@ public class CSSuperSDKSDK {
 		String dialogTitle = "游戏温馨提示";
 		new LYYYBWarnDialog(activity, dialogTitle, dialogContent, "知道了", new LYYYBWarnDialog.WarnCallBackInterface() {
 			@Override
-			public void call(LYYYBWarnDialog.ActivateStatus paramActivateStatus, String paramErrInfo) {
-				if (paramActivateStatus == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
+			public void call(LYYYBWarnDialog.ActivateStatus status, String errInfo) {
+				if (status == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
 					com.ly.sdk.log.Log.i("LYSDK","click ok");
 					// Acknowledging the notice reports the login as failed with code 5.
 					LYSDK.getInstance().onResult(5, "sdk login fail");

@@ -78,7 +78,7 @@ public class CSSuperSDKUser extends LYUserAdapter {
 	@Override
 	public void queryAntiAddiction() {
 		Log.d("LYSDK","start queryAntiAddiction>>>");
-		CSSuperSDKSDK.getInstance().getRealNameinfo();
+		CSSuperSDKSDK.getInstance().getRealNameInfo();
 		
 	}
 }

@@ -33,9 +33,9 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
     private LinearLayout ll_wx;
 
     public interface ChooseCallBackInterface {
-        void chhooseQQ();
+        void chooseQQ();
 
-        void chhooseWX();
+        void chooseWX();
 
     }
 
@@ -96,11 +96,11 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
             if (CSSuperSDKSDK.getInstance().openQQQRcode) {
                 // The callback fires after the login call.
                 CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
-                callBackInterface.chhooseQQ();
+                callBackInterface.chooseQQ();
             } else {
                 if (YSDKApi.isPlatformInstalled(ePlatform.QQ)) {
                     CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
-                    callBackInterface.chhooseQQ();
+                    callBackInterface.chooseQQ();
                 } else {
                     // Without the app, a tip is shown and a failure is reported, so the caller is
                     // not left waiting.
@@ -112,11 +112,11 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
                 || view.getId() == ResUtil.getId(getContext(), "ll_wx")) {
             if (CSSuperSDKSDK.getInstance().openWechatQRcode) {
                 CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
-                callBackInterface.chhooseWX();
+                callBackInterface.chooseWX();
             } else {
                 if (YSDKApi.isPlatformInstalled(ePlatform.WX)) {
                     CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
-                    callBackInterface.chhooseWX();
+                    callBackInterface.chooseWX();
                 } else {
                     CSSuperSDKSDK.getInstance().showTip("您还没有安装微信，请先安装微信");
                     LYSDK.getInstance().onResult(5, "login fail");

@@ -20,7 +20,7 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface WarnCallBackInterface {
-		void call(ActivateStatus paramActivateStatus, String paramErrInfo);
+		void call(ActivateStatus status, String errInfo);
 	}
 
 	private final WarnCallBackInterface callBackInterface;

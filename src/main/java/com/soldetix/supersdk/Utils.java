@@ -17,8 +17,8 @@ public class Utils {
      * @return
      */
     public static boolean isScreenLandscape(Activity activity) {
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
         // Any orientation other than landscape, including undefined, yields false.
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             return true;

@@ -27,8 +27,8 @@ import java.util.TimeZone;
  */
 public class DevUtil {
 
-	public static boolean checkPermission(Context context, String paramString) {
-		if (ContextCompat.checkSelfPermission(context, paramString) == PackageManager.PERMISSION_GRANTED) {
+	public static boolean checkPermission(Context context, String permission) {
+		if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
@@ -38,10 +38,10 @@ public class DevUtil {
 	 * Returns "" when READ_PHONE_STATE is not granted, otherwise whatever getDeviceId() gives,
 	 * which may be null.
 	 */
-	public static String getCurrentImei(Context activity){
+	public static String getCurrentImei(Context context){
        String imei = "";
-       if (checkPermission(activity, Manifest.permission.READ_PHONE_STATE)) {
-             TelephonyManager telephonemanage = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+       if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+             TelephonyManager telephonemanage = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
              imei = telephonemanage.getDeviceId();
        }
        return  imei;
@@ -51,9 +51,9 @@ public class DevUtil {
 	/**
 	 * Returns "" without READ_PHONE_STATE; with it, getSubscriberId() may still return null.
 	 */
-	public static String getCurrentImsi(Context activity){
-    	if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)==PackageManager.PERMISSION_GRANTED) {
-	    	TelephonyManager telephonemanage = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+	public static String getCurrentImsi(Context context){
+    	if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)==PackageManager.PERMISSION_GRANTED) {
+	    	TelephonyManager telephonemanage = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			return  telephonemanage.getSubscriberId();
     	} else {
     		return  "";

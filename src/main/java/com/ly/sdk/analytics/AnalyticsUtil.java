@@ -56,10 +56,10 @@ public class AnalyticsUtil {
 
             @Override
             public String getOaid(Context ctx) {
-                return getOaidFormLYSdk();
+                return getOaidFromLYSdk();
             }
 
-            private String getOaidFormLYSdk() {
+            private String getOaidFromLYSdk() {
                 String OAIDString = LYSDK.getInstance().getOaidJsonParams();
                 if(TextUtils.isEmpty(OAIDString)) return "";
                 try {
